@@ -1,0 +1,18 @@
+/* Stands in for the host (Fabric API): the client tick event. */
+package net.fabricmc.fabric.api.client.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.Minecraft;
+
+/** Fired by Minecraft.tick. */
+public final class ClientTickEvents {
+
+    public static final Event<EndTick> END_CLIENT_TICK = new Event<>();
+
+    private ClientTickEvents() {
+    }
+
+    public interface EndTick {
+        void onEndTick(Minecraft client);
+    }
+}

@@ -1,0 +1,22 @@
+/* Stands in for the host (Minecraft): a widget's hover text. */
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+/** A tooltip. */
+public final class Tooltip {
+
+    private final Component message;
+
+    private Tooltip(Component message) {
+        this.message = message;
+    }
+
+    public static Tooltip create(Component message) {
+        return new Tooltip(message);
+    }
+
+    public Component message() {
+        return message;
+    }
+}

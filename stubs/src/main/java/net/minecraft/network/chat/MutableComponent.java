@@ -1,0 +1,61 @@
+/* Stands in for the host (Minecraft): a component that can be styled and appended to. */
+package net.minecraft.network.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
+
+/** A component built up in place. */
+public class MutableComponent implements Component {
+
+    private final ComponentContents contents;
+    private final List<Component> siblings = new ArrayList<>();
+    private Style style = Style.EMPTY;
+
+    public MutableComponent(ComponentContents contents) {
+        this.contents = contents;
+    }
+
+    @Override
+    public ComponentContents getContents() {
+        return contents;
+    }
+
+    @Override
+    public List<Component> getSiblings() {
+        return siblings;
+    }
+
+    @Override
+    public Style getStyle() {
+        return style;
+    }
+
+    public MutableComponent setStyle(Style style) {
+        this.style = style;
+        return this;
+    }
+
+    public MutableComponent append(Component sibling) {
+        siblings.add(sibling);
+        return this;
+    }
+
+    public MutableComponent withStyle(Style added) {
+        this.style = added.applyTo(style);
+        return this;
+    }
+
+    public MutableComponent withStyle(ChatFormatting... formats) {
+        for (ChatFormatting format : formats) {
+            this.style = style.applyFormat(format);
+        }
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return getString();
+    }
+}
