@@ -1,5 +1,5 @@
 /* Stands in for the host (Minecraft): the chat screen: an input line at the bottom; Enter sends, a click on
- * a chat line runs its click event, the wheel scrolls the chat. */
+ * a chat line runs its click event, the wheel scrolls the chat; the input line keeps the focus. */
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -65,7 +65,9 @@ public class ChatScreen extends Screen {
             input.setValue(suggest.command());
             return true;
         }
-        return super.mouseClicked(click, doubled);
+        boolean handled = super.mouseClicked(click, doubled);
+        setFocused(input);
+        return handled;
     }
 
     @Override
