@@ -83,6 +83,7 @@ public final class Main {
             if (!line.isBlank()) {
                 try {
                     console.run(line.trim());
+                    console.frame();
                 } catch (RuntimeException e) {
                     System.out.println("error: " + e);
                     e.printStackTrace();
@@ -229,6 +230,13 @@ public final class Main {
                 played.forEach(s -> System.out.printf("  sound %s volume=%.2f pitch=%.2f%n", s.sound().location(), s.volume(), s.pitch()));
             }
             default -> System.out.println(USAGE);
+        }
+    }
+
+    /** Draws a frame of the open screen and drops it, as the game draws one between inputs. */
+    private void frame() {
+        if (minecraft.gui.screen() != null) {
+            minecraft.gui.screen().extractFrame(new GuiGraphicsExtractor(), mouseX, mouseY);
         }
     }
 
