@@ -1,34 +1,14 @@
 /* Stands in for the host (Minecraft): the sixteen text colours and the format codes. */
 package net.minecraft;
 
-import org.jetbrains.annotations.Nullable;
+import java.util.Locale;
 
 /** A text colour or a format code. */
 public enum ChatFormatting {
-    BLACK(0x000000), DARK_BLUE(0x0000AA), DARK_GREEN(0x00AA00), DARK_AQUA(0x00AAAA), DARK_RED(0xAA0000),
-    DARK_PURPLE(0xAA00AA), GOLD(0xFFAA00), GRAY(0xAAAAAA), DARK_GRAY(0x555555), BLUE(0x5555FF), GREEN(0x55FF55),
-    AQUA(0x55FFFF), RED(0xFF5555), LIGHT_PURPLE(0xFF55FF), YELLOW(0xFFFF55), WHITE(0xFFFFFF),
-    OBFUSCATED(null), BOLD(null), STRIKETHROUGH(null), UNDERLINE(null), ITALIC(null), RESET(null);
-
-    private final @Nullable Integer colour;
-
-    ChatFormatting(@Nullable Integer colour) {
-        this.colour = colour;
-    }
-
-    public boolean isColor() {
-        return colour != null;
-    }
-
-    public boolean isFormat() {
-        return colour == null && this != RESET;
-    }
-
-    public @Nullable Integer getColor() {
-        return colour;
-    }
+    BLACK, DARK_BLUE, DARK_GREEN, DARK_AQUA, DARK_RED, DARK_PURPLE, GOLD, GRAY, DARK_GRAY, BLUE, GREEN, AQUA, RED,
+    LIGHT_PURPLE, YELLOW, WHITE, OBFUSCATED, BOLD, STRIKETHROUGH, UNDERLINE, ITALIC, RESET;
 
     public String getName() {
-        return name().toLowerCase(java.util.Locale.ROOT);
+        return name().toLowerCase(Locale.ROOT);
     }
 }

@@ -10,26 +10,15 @@ import net.minecraft.resources.Identifier;
 public class KeyMapping {
 
     private final String name;
-    private final InputConstants.Key key;
-    private final Category category;
     private int clickCount;
 
+    /** A binding to a key in a category; the stand-in has no controls screen, so only the name is kept. */
     public KeyMapping(String name, InputConstants.Type type, int keyCode, Category category) {
         this.name = name;
-        this.key = new InputConstants.Key(type, keyCode);
-        this.category = category;
     }
 
     public String getName() {
         return name;
-    }
-
-    public InputConstants.Key getKey() {
-        return key;
-    }
-
-    public Category getCategory() {
-        return category;
     }
 
     /** Registers a press, as the game does when its key goes down. */

@@ -15,7 +15,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -49,15 +51,18 @@ public final class Language {
     }
 
     private void load() {
-        ClassLoader loader = Language.class.getClassLoader();
+        Set<Path> roots = new LinkedHashSet<>();
         try {
-            if (loader instanceof URLClassLoader urls) {
+            if (Language.class.getClassLoader() instanceof URLClassLoader urls) {
                 for (URL url : urls.getURLs()) {
-                    loadRoot(Path.of(url.toURI()));
+                    roots.add(Path.of(url.toURI()).toAbsolutePath().normalize());
                 }
             }
             for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
-                loadRoot(Path.of(entry));
+                roots.add(Path.of(entry).toAbsolutePath().normalize());
+            }
+            for (Path root : roots) {
+                loadRoot(root);
             }
         } catch (IOException | java.net.URISyntaxException e) {
             throw new IllegalStateException("Could not read the language files", e);

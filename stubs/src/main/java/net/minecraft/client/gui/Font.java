@@ -26,6 +26,7 @@ public class Font {
     public record Placed(float x, String text, Style style, @Nullable PlainTextRenderable sprite) {
     }
 
+    /** The glyph of an atlas-sprite run, made anew each time, so that a change of sprite size shows at once. */
     private @Nullable BakedGlyph spriteGlyph(int codepoint, Style style) {
         if (style.getFont() instanceof FontDescription.AtlasSprite sprite) {
             return new AtlasGlyphProvider(sprite.atlasId()).sourceFor(sprite.spriteId()).getGlyph(codepoint);

@@ -17,10 +17,6 @@ public record Style(@Nullable ChatFormatting color, @Nullable Integer shadowColo
         return color;
     }
 
-    public @Nullable Integer getShadowColor() {
-        return shadowColor;
-    }
-
     public boolean isBold() {
         return Boolean.TRUE.equals(bold);
     }

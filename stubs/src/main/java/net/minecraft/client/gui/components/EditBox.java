@@ -21,7 +21,6 @@ public class EditBox extends AbstractWidget {
     private int maxLength = 32;
     private int cursor;
     private @Nullable String suggestion;
-    private @Nullable Component hint;
     private Consumer<String> responder = text -> { };
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
@@ -57,10 +56,6 @@ public class EditBox extends AbstractWidget {
 
     public void setSuggestion(@Nullable String suggestion) {
         this.suggestion = suggestion;
-    }
-
-    public void setHint(Component hint) {
-        this.hint = hint;
     }
 
     public void setResponder(Consumer<String> responder) {
@@ -117,10 +112,6 @@ public class EditBox extends AbstractWidget {
         context.fill(getX() + 1, getY() + 1, getX() + width - 1, getY() + height - 1, 0xFF000000);
         int textY = getY() + (height - 8) / 2;
         String shown = isFocused() ? value.substring(0, cursor) + "|" + value.substring(cursor) : value;
-        if (value.isEmpty() && hint != null && !isFocused()) {
-            context.text(font, hint, getX() + 4, textY, 0xFF707070);
-            return;
-        }
         context.text(font, Component.literal(shown), getX() + 4, textY, 0xFFE0E0E0);
         if (suggestion != null) {
             context.text(font, Component.literal(suggestion), getX() + 4 + font.width(shown), textY, 0xFF808080);

@@ -15,7 +15,7 @@ import net.minecraft.util.Mth;
 
 import org.jetbrains.annotations.Nullable;
 
-/** Rows of one wide or two narrow widgets, 25 pixels apart, scrolled with the wheel. */
+/** Rows of a header or of one or two widgets, 25 pixels apart, scrolled with the wheel. */
 public class OptionsList extends AbstractWidget {
 
     private static final int ROW = 25;
@@ -32,10 +32,6 @@ public class OptionsList extends AbstractWidget {
 
     public void addHeader(Component text) {
         rows.add(List.of(new StringWidget(310, 20, text, minecraft.font)));
-    }
-
-    public void addBig(OptionInstance<?> option) {
-        rows.add(List.of(option.createButton(minecraft.options, 0, 0, 310)));
     }
 
     public void addSmall(OptionInstance<?>... options) {

@@ -16,13 +16,11 @@ import org.lwjgl.glfw.GLFW;
 public class ChatScreen extends Screen {
 
     private final String initial;
-    private final boolean isDraft;
     protected EditBox input;
 
     public ChatScreen(String initial, boolean isDraft) {
         super(Component.translatable("chat_screen.title"));
         this.initial = initial;
-        this.isDraft = isDraft;
     }
 
     @Override

@@ -94,10 +94,6 @@ public abstract class Screen {
         }
     }
 
-    public @Nullable AbstractWidget getFocused() {
-        return focused;
-    }
-
     /** Draws the widgets. */
     public void extractRenderState(GuiGraphicsExtractor context, int mouseX, int mouseY, float deltaTicks) {
         for (AbstractWidget widget : List.copyOf(widgets)) {

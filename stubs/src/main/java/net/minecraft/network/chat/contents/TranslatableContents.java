@@ -23,10 +23,6 @@ public final class TranslatableContents implements ComponentContents {
         return key;
     }
 
-    public Object[] getArgs() {
-        return args;
-    }
-
     @Override
     public <T> Optional<T> visit(Component.StyledContentConsumer<T> consumer, Style style) {
         String pattern = Language.getInstance().getOrDefault(key, key);
