@@ -71,8 +71,7 @@ public final class Main {
             }
         }
         FabricLoader.getInstance().setup(Path.of(gameDir), mods);
-        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + username).getBytes(StandardCharsets.UTF_8));
-        Minecraft minecraft = new Minecraft(new GameProfile(id, username));
+        Minecraft minecraft = new Minecraft(offlineProfile(username));
         for (ClientModInitializer entrypoint : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)) {
             entrypoint.onInitializeClient();
         }
@@ -93,6 +92,11 @@ public final class Main {
         }
     }
 
+    /** A player's profile as an offline server makes it: the id follows from the name. */
+    private static GameProfile offlineProfile(String name) {
+        return new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+    }
+
     private void run(String line) {
         String[] words = line.split(" ");
         String rest = line.indexOf(' ') < 0 ? "" : line.substring(line.indexOf(' ') + 1);
@@ -106,8 +110,7 @@ public final class Main {
                 String key = words[0].equals("chat") ? "chat.type.text" : "commands.message.display.incoming";
                 String text = rest.substring(words[1].length() + 1);
                 Component message = minecraft.getChatListener().chatMessage(key, words[1], text);
-                UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + words[1]).getBytes(StandardCharsets.UTF_8));
-                minecraft.getChatListener().handlePlayerChat(new GameProfile(id, words[1]), message);
+                minecraft.getChatListener().handlePlayerChat(offlineProfile(words[1]), message);
                 System.out.println("received: " + message.getString());
             }
             case "system" -> {
