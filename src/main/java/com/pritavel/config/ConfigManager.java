@@ -127,6 +127,9 @@ public final class ConfigManager {
     private static void sanitise(BetterChatConfig c) {
         // The null checks come first because the removeIf and replaceAll calls below would throw
         // on a null list.
+        if (c.itemEmojiSize == null) {
+            c.itemEmojiSize = BetterChatConfig.ItemEmojiSize.MEDIUM;
+        }
         if (c.timestampStyle == null) {
             c.timestampStyle = BetterChatConfig.TimestampStyle.HOUR_MINUTE;
         }

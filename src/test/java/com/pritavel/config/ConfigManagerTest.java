@@ -39,7 +39,7 @@ class ConfigManagerTest {
     void loadRepairsWhatItReads() throws Exception {
         Files.writeString(FILE, "{\"historyLimit\": 50, \"alertVolume\": 150, \"mentionAliases\": [\"\", \" \", \"Stevie\"],"
                 + " \"keywords\": [\"  \"], \"ignoredPlayers\": [\"  Alex \", \"BOB\", \"\"], \"mentionColour\": \"BOLD\","
-                + " \"whisperCommand\": \"/tell \"}");
+                + " \"whisperCommand\": \"/tell \", \"itemEmojiSize\": \"HUGE\"}");
         ConfigManager.load();
         BetterChatConfig config = ConfigManager.get();
         assertEquals(100, config.historyLimit);
@@ -49,6 +49,7 @@ class ConfigManagerTest {
         assertEquals(List.of("alex", "bob"), config.ignoredPlayers);
         assertEquals(ChatFormatting.YELLOW, config.mentionColour);
         assertEquals("/msg %s ", config.whisperCommand);
+        assertEquals(BetterChatConfig.ItemEmojiSize.MEDIUM, config.itemEmojiSize);
         Files.writeString(FILE, "{\"historyLimit\": 5000, \"alertVolume\": -5}");
         ConfigManager.load();
         assertEquals(2000, ConfigManager.get().historyLimit);
