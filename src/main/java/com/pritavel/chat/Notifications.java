@@ -78,12 +78,12 @@ public final class Notifications {
         // case; some sound constants are holders and are unwrapped with value().
         return switch (choice) {
             case NONE -> null;
-            case EXPERIENCE -> net.minecraft.sounds.SoundEvents.EXPERIENCE_ORB_PICKUP;
-            case NOTE_BLOCK_BELL -> net.minecraft.sounds.SoundEvents.NOTE_BLOCK_BELL.value();
-            case NOTE_BLOCK_PLING -> net.minecraft.sounds.SoundEvents.NOTE_BLOCK_PLING.value();
-            case NOTE_BLOCK_CHIME -> net.minecraft.sounds.SoundEvents.NOTE_BLOCK_CHIME.value();
-            case BELL -> net.minecraft.sounds.SoundEvents.BELL_BLOCK;
-            case ARROW_HIT_PLAYER -> net.minecraft.sounds.SoundEvents.ARROW_HIT_PLAYER;
+            case EXPERIENCE -> SoundEvents.EXPERIENCE_ORB_PICKUP;
+            case NOTE_BLOCK_BELL -> SoundEvents.NOTE_BLOCK_BELL.value();
+            case NOTE_BLOCK_PLING -> SoundEvents.NOTE_BLOCK_PLING.value();
+            case NOTE_BLOCK_CHIME -> SoundEvents.NOTE_BLOCK_CHIME.value();
+            case BELL -> SoundEvents.BELL_BLOCK;
+            case ARROW_HIT_PLAYER -> SoundEvents.ARROW_HIT_PLAYER;
         };
     }
 }

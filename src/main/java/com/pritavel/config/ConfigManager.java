@@ -69,7 +69,7 @@ public final class ConfigManager {
             BetterChatConfig loaded = GSON.fromJson(reader, BetterChatConfig.class);
             // Gson returns null for an empty file, which would otherwise leave config null.
             config = loaded == null ? new BetterChatConfig() : loaded;
-        } catch (IOException | com.google.gson.JsonSyntaxException e) {
+        } catch (IOException | JsonSyntaxException e) {
             // A broken file shouldn't stop the game launching. Set it aside and
             // start fresh so the problem is visible and recoverable.
             BetterChat.LOGGER.error("Could not read {}, falling back to defaults", FILE.getFileName(), e);
@@ -159,7 +159,7 @@ public final class ConfigManager {
 
         // Runs after blank entries are removed, so every trimmed name is non-empty; Locale.ROOT
         // keeps the lower-casing independent of the system language.
-        c.ignoredPlayers.replaceAll(s -> s.trim().toLowerCase(java.util.Locale.ROOT));
+        c.ignoredPlayers.replaceAll(s -> s.trim().toLowerCase(Locale.ROOT));
 
         c.historyLimit = Mth.clamp(c.historyLimit, 100, 2000);
         c.alertVolume = Mth.clamp(c.alertVolume, 0, 100);

@@ -22,6 +22,7 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.Mth;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Searchable, filterable log of logged chat messages. A button cycles the tab filter, clicking
@@ -222,19 +223,19 @@ public class ChatHistoryScreen extends Screen {
     public boolean keyPressed(KeyEvent input) {
         int page = visibleHeight();
         switch (input.key()) {
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_PAGE_UP -> {
+            case GLFW.GLFW_KEY_PAGE_UP -> {
                 this.scroll = Mth.clamp(this.scroll - page, 0, this.maxScroll);
                 return true;
             }
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_PAGE_DOWN -> {
+            case GLFW.GLFW_KEY_PAGE_DOWN -> {
                 this.scroll = Mth.clamp(this.scroll + page, 0, this.maxScroll);
                 return true;
             }
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_HOME -> {
+            case GLFW.GLFW_KEY_HOME -> {
                 this.scroll = 0;
                 return true;
             }
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_END -> {
+            case GLFW.GLFW_KEY_END -> {
                 this.scroll = this.maxScroll;
                 return true;
             }

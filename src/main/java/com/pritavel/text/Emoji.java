@@ -46,14 +46,14 @@ public record Emoji(String name, int codepoint, String category, List<String> al
     }
 
     /** How this emoji renders: its sprite when it has one, or the emoji font otherwise. */
-    public net.minecraft.network.chat.Style style() {
+    public Style style() {
         if (!isSprite()) {
             return EmojiRegistry.style();
         }
         boolean gui = sprite.startsWith(GUI_PREFIX);
         Identifier atlas = gui ? AtlasIds.GUI : AtlasIds.ITEMS;
         String path = gui ? sprite.substring(GUI_PREFIX.length()) : sprite;
-        return net.minecraft.network.chat.Style.EMPTY
+        return Style.EMPTY
                 .withFont(new FontDescription.AtlasSprite(atlas, Identifier.withDefaultNamespace(path)))
                 .withShadowColor(0);
     }

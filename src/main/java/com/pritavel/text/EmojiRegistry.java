@@ -196,7 +196,7 @@ public final class EmojiRegistry {
         return byCodepoint.get(codepoint);
     }
 
-    /** The glyph as a chat {@link net.minecraft.network.chat.Component}. */
+    /** The glyph as a chat {@link Component}. */
     public static Component glyphText(Emoji emoji) {
         return Component.literal(emoji.glyph()).setStyle(emoji.style());
     }
