@@ -126,9 +126,9 @@ public final class MessageClassifier {
     public static @Nullable String extractSender(Component message, String plain) {
         // A matching insertion anywhere in the tree takes precedence over anything the visible
         // text says.
-        String interaction = findInsertion(message, 0);
-        if (interaction != null) {
-            return interaction;
+        String insertion = findInsertion(message, 0);
+        if (insertion != null) {
+            return insertion;
         }
 
         Matcher matcher = SPEAKER.matcher(plain);
