@@ -30,11 +30,7 @@ public final class ChatPipeline {
     /** What the HUD currently shows, newest first. */
     private static final ArrayDeque<ChatEntry> DISPLAYED = new ArrayDeque<>();
 
-    private record Metadata(Component message, @Nullable String senderName, boolean fromSystem, Instant timestamp) {
-        public @Nullable String senderName() {
-            return senderName;
-        }
-    }
+    private record Metadata(Component message, @Nullable String senderName, boolean fromSystem, Instant timestamp) {}
 
     private static @Nullable Metadata pending;
     /** Non-null while rebuildHud() re-feeds the HUD: accept() must pass it through. */
@@ -106,8 +102,7 @@ public final class ChatPipeline {
 
         BetterChatConfig cfg = ConfigManager.get();
 
-        boolean swallow = sender != null && isIgnored(sender, cfg);
-        if (swallow) {
+        if (sender != null && isIgnored(sender, cfg)) {
             return null;
         }
 
@@ -190,11 +185,11 @@ public final class ChatPipeline {
                 if (entry.senderName() != null && isIgnored(entry.senderName(), cfg)) {
                     continue; // skip senders ignored since the message was stored
                 }
-                ChatPipeline.replaying = entry;
+                replaying = entry;
                 hud.addPlayerMessage(entry.raw(), entry.signature(), entry.indicator());
             }
         } finally {
-            ChatPipeline.replaying = null;
+            replaying = null;
             rebuilding = false;
         }
     }

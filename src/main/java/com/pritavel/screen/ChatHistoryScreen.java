@@ -135,23 +135,22 @@ public class ChatHistoryScreen extends Screen {
         super.extractRenderState(context, mouseX, mouseY, deltaTicks);
         context.centeredText(this.font, this.title, this.width / 2, 8, 0xFFFFFFFF);
 
-        int top = TOP;
-        int bottom = top + visibleHeight();
-        context.fill(listLeft - 2, top - 2, listLeft + listWidth + 2, bottom + 2, PANEL);
+        int bottom = TOP + visibleHeight();
+        context.fill(listLeft - 2, TOP - 2, listLeft + listWidth + 2, bottom + 2, PANEL);
 
         if (this.rows.isEmpty()) {
             context.centeredText(
                     this.font,
                     Component.translatable("betterchat.history.empty").withStyle(ChatFormatting.DARK_GRAY),
-                    this.width / 2, top + visibleHeight() / 2 - 4,
+                    this.width / 2, TOP + visibleHeight() / 2 - 4,
                     0xFFFFFFFF);
         }
 
-        context.enableScissor(listLeft - 2, top, listLeft + listWidth + 2, bottom);
+        context.enableScissor(listLeft - 2, TOP, listLeft + listWidth + 2, bottom);
         ChatEntry hovered = entryAt(mouseX, mouseY);
-        int y = top - this.scroll;
+        int y = TOP - this.scroll;
         for (Row row : this.rows) {
-            if (y + LINE >= top && y <= bottom) {
+            if (y + LINE >= TOP && y <= bottom) {
                 if (hovered != null && row.entry() == hovered) {
                     context.fill(listLeft - 2, y, listLeft + listWidth + 2, y + LINE, ROW_HOVER);
                 }
@@ -161,7 +160,7 @@ public class ChatHistoryScreen extends Screen {
         }
         context.disableScissor();
 
-        drawScrollbar(context, top, bottom);
+        drawScrollbar(context, TOP, bottom);
 
         // Hint line, or the recent copy confirmation.
         Component footer = this.feedback != null && System.currentTimeMillis() < this.feedbackUntil
@@ -186,12 +185,11 @@ public class ChatHistoryScreen extends Screen {
     /** The entry under a screen position, or null. */
     @Nullable
     private ChatEntry entryAt(double mouseX, double mouseY) {
-        int top = TOP;
-        int bottom = top + visibleHeight();
-        if (mouseY < top || mouseY >= bottom || mouseX < listLeft - 2 || mouseX >= listLeft + listWidth + 2) {
+        int bottom = TOP + visibleHeight();
+        if (mouseY < TOP || mouseY >= bottom || mouseX < listLeft - 2 || mouseX >= listLeft + listWidth + 2) {
             return null;
         }
-        int index = (int) ((mouseY - top + this.scroll) / LINE);
+        int index = (int) ((mouseY - TOP + this.scroll) / LINE);
         return index >= 0 && index < this.rows.size() ? this.rows.get(index).entry() : null;
     }
 

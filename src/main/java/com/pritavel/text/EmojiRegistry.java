@@ -4,7 +4,6 @@ import com.pritavel.BetterChat;
 import com.pritavel.config.BetterChatConfig;
 import com.pritavel.config.ConfigManager;
 import com.google.gson.Gson;
-import com.google.gson.annotations.SerializedName;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -57,9 +56,7 @@ public final class EmojiRegistry {
         String name;
         int codepoint;
         String category;
-        @SerializedName("aliases")
         List<String> aliases = List.of();
-        @SerializedName("keywords")
         List<String> keywords = List.of();
         String pack = "default";
         String sprite;
