@@ -364,8 +364,8 @@ public final class ChatScreenExtras {
     private static boolean onMouseScroll(Minecraft client, double mouseX, double mouseY, double vertical, int height) {
         int[] bounds = suggestionBounds(client, height);
         if (bounds != null
-            && !(mouseX < bounds[0]) && !(mouseX >= bounds[2])
-            && !(mouseY < bounds[1]) && !(mouseY >= bounds[3])) {
+            && mouseX >= bounds[0] && mouseX < bounds[2]
+            && mouseY >= bounds[1] && mouseY < bounds[3]) {
             suggestionScroll = Mth.clamp(
                 suggestionScroll - (int)Math.signum(vertical), 0, maxScroll(visibleRows())
             );
