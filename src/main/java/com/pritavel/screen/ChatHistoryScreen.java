@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
 import org.lwjgl.glfw.GLFW;
 
 /**
- * Searchable, filterable log of logged chat messages. A button cycles the tab filter, clicking
+ * Searchable, filterable log of the received chat messages. A button cycles the tab filter, clicking
  * a line copies its message.
  */
 public class ChatHistoryScreen extends Screen {
